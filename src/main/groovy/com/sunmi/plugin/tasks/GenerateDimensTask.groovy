@@ -87,7 +87,7 @@ class GenerateDimensTask extends DefaultTask {
      * i from 8 to 42 converted to sp. Each value is i divided by the density, rounded to two
      * decimals; for example, density 1.5 gives sunmi_10px = 6.67dp.
      */
-    private static createXmlString(density) {
+    static createXmlString(density) {
         def stringWriter = new StringWriter()
         def xml = new MarkupBuilder(stringWriter)
         xml.resources {
