@@ -29,9 +29,10 @@ class GitHooksFileUtils {
         // Copy only when the target directory exists or could be created
         if (dstDir.exists() || dstDir.mkdir()) {
             File dstFile = new File(dstDir, "/commit-msg")
-            Files.copy(input, dstFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
+            input.withCloseable { Files.copy(it, dstFile.toPath(), StandardCopyOption.REPLACE_EXISTING) }
             return dstFile.executable = true
         }
+        input.close()
         return null
     }
 
