@@ -26,8 +26,8 @@ class SunmiPlugin implements Plugin<Project> {
         syncGitHooksTask.setGroup(GROUP)
         // getByName throws when no task named preBuild exists at apply time, so that task must
         // already be registered before this plugin is applied.
-        Task buildTask = project.tasks.getByName("preBuild")
-        buildTask.dependsOn(syncGitHooksTask)
+        Task preBuildTask = project.tasks.getByName("preBuild")
+        preBuildTask.dependsOn(syncGitHooksTask)
 
         GenerateDimensTask generateDimensTask = project.tasks.create(GenerateDimensTask.TASK_NAME, GenerateDimensTask, new GenerateDimensTask.CreationAction(sunmiExtension))
         generateDimensTask.setGroup(GROUP)

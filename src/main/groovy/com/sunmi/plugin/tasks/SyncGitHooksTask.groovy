@@ -49,8 +49,8 @@ class SyncGitHooksTask extends DefaultTask {
         }
 
         @Override
-        void execute(SyncGitHooksTask syncGitHookTask) {
-            syncGitHookTask.gitHooksOption = sunmiExtension.gitHookOption
+        void execute(SyncGitHooksTask syncGitHooksTask) {
+            syncGitHooksTask.gitHooksOption = sunmiExtension.gitHookOption
         }
     }
 

@@ -10,12 +10,12 @@ import java.nio.file.StandardCopyOption
 
 class GitHooksFileUtils {
 
-    static def syncCommitMsg(File scrDir, File dstDir) {
-        println("Sync commit-msg from: ${scrDir.path}")
+    static def syncCommitMsg(File srcFile, File dstDir) {
+        println("Sync commit-msg from: ${srcFile.path}")
         // Copy only when the target directory exists or could be created
         if (dstDir.exists() || dstDir.mkdir()) {
             File dstFile = new File(dstDir, "/commit-msg")
-            Files.copy(scrDir.toPath(), dstFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
+            Files.copy(srcFile.toPath(), dstFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
             return dstFile.executable = true
         }
         return null
