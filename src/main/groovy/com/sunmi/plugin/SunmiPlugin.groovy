@@ -12,7 +12,6 @@ import com.sunmi.plugin.tasks.SyncGitHooksTask
 
 import org.gradle.api.Plugin
 import org.gradle.api.Project
-import org.gradle.api.Task
 
 class SunmiPlugin implements Plugin<Project> {
 
@@ -26,8 +25,7 @@ class SunmiPlugin implements Plugin<Project> {
         syncGitHooksTask.setGroup(GROUP)
         // getByName throws when no task named preBuild exists at apply time, so that task must
         // already be registered before this plugin is applied.
-        Task preBuildTask = project.tasks.getByName("preBuild")
-        preBuildTask.dependsOn(syncGitHooksTask)
+        project.tasks.getByName("preBuild").dependsOn(syncGitHooksTask)
 
         GenerateDimensTask generateDimensTask = project.tasks.create(GenerateDimensTask.TASK_NAME, GenerateDimensTask, new GenerateDimensTask.CreationAction(sunmiExtension))
         generateDimensTask.setGroup(GROUP)
